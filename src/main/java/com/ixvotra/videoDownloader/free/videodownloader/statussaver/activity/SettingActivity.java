@@ -25,8 +25,8 @@ public class SettingActivity extends AppCompatActivity implements
         // Any preference other than the dark-mode key, or a null one, gets the fixed text "Unknown
         // Preference".
         if (preference != null &&
-                preference.q().equals(getString(R.string.dark_mode))) {
-            return preference.L0();
+                preference.getKey().equals(getString(R.string.dark_mode))) {
+            return preference.getEntry();
         } else return "Unknown Preference";
     }
 
@@ -36,6 +36,8 @@ public class SettingActivity extends AppCompatActivity implements
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
+            ListPreference darkMode = findPreference(getString(R.string.dark_mode));
+            darkMode.setSummaryProvider((SettingActivity) requireActivity());
         }
     }
 
@@ -43,9 +45,9 @@ public class SettingActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        FragmentTransaction fm = getSupportFragmentManager().i();
-        fm.r(R.id.settings, new SettingsFragment());
-        fm.j();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.settings, new SettingsFragment());
+        fm.commit();
         // Registered here and unregistered in onDestroy, so changes only apply while this activity
         // exists.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);

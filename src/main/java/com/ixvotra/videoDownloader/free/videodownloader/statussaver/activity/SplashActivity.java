@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
 
 import app.ads.mopub.MoPubAdManager;
 
@@ -25,8 +26,8 @@ import com.ixvotra.videoDownloader.R;
 import com.ixvotra.videoDownloader.free.videodownloader.statussaver.utility.ActivityInitializer;
 import com.ixvotra.videoDownloader.free.videodownloader.statussaver.utility.AppThemeHelper;
 
-import e.a.a.x.k;
-import e.a.a.x.p;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import hm.mod.update.up;
 
@@ -51,12 +52,12 @@ public class SplashActivity extends AppCompatActivity {
      * empty handler.
      */
     private void requestConfig(String url) {
-        k request = new k(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 this::handleConfigResponse,
                 error -> {
 
                 });
-        p.a(getApplicationContext()).a(request);
+        Volley.newRequestQueue(getApplicationContext()).add(request);
 
     }
 
@@ -126,11 +127,11 @@ public class SplashActivity extends AppCompatActivity {
 
     private void installFromPlayStore(String data, SweetAlertDialog dialog) {
 
-        dialog.M("Install From Playstore");
-        dialog.F("Please Wait, Open Playstore");
-        dialog.E("Go");
+        dialog.setTitleText("Install From Playstore");
+        dialog.setContentText("Please Wait, Open Playstore");
+        dialog.setConfirmText("Go");
         // Switch the dialog to its progress style
-        dialog.m(5);
+        dialog.changeAlertType(5);
 
         // Leaves the progress dialog showing for 3 seconds before the store opens.
         new Handler().postDelayed(
@@ -164,10 +165,10 @@ public class SplashActivity extends AppCompatActivity {
     private void showDiscontinuedDialog(String data) {
         // Type 3 is the warning dialog style
         SweetAlertDialog dialog = new SweetAlertDialog(SplashActivity.this, 3);
-        dialog.M("App Was Discontinue");
-        dialog.F("Please Install Our New Music App");
-        dialog.E("Install");
-        dialog.D(clickedDialog -> {
+        dialog.setTitleText("App Was Discontinue");
+        dialog.setContentText("Please Install Our New Music App");
+        dialog.setConfirmText("Install");
+        dialog.setConfirmClickListener(clickedDialog -> {
             installFromPlayStore(data, clickedDialog);
         });
         dialog.show();
@@ -232,10 +233,9 @@ public class SplashActivity extends AppCompatActivity {
         activityInstance = this;
         AppThemeHelper.apply(this);
         String[] darkModeValues = getResources().getStringArray(R.array.dark_mode_values);
-        // Reads the "Theme" preferences file. SettingActivity instead listens on the default
-        // shared preferences.
-        SharedPreferences pref = getSharedPreferences(
-                "Theme", 0);
+        // Reads the default shared preferences, where SettingActivity stores the choice.
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(
+                this);
 
         // Uses dark_mode_def_value when nothing is stored. It is set before setContentView so the
         // layout is inflated under the chosen night mode.
@@ -277,8 +277,9 @@ public class SplashActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked, and only request code 1 reloads the config.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first result is checked, and only request code 1 reloads the config. A cancelled
+        // request (as when the screen is recreated for a new night mode) has no results.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.e("result", "Permission: " + permissions[0]
                     + "was " + grantResults[0]);
             if (requestCode == 1) {

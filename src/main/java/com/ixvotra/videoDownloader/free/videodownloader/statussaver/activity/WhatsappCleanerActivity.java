@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.saver.video.download.core.ui.StatusTabsPages;
@@ -34,9 +35,9 @@ public class WhatsappCleanerActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(d.i.e.a.f(this, R.drawable.ic_baseline_arrow_back_24));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_baseline_arrow_back_24));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,14 +58,14 @@ public class WhatsappCleanerActivity extends BaseActivity {
 
         viewPager.setAdapter(mSectionsPageAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.I(getResources().getColor(R.color.tabSelectedIconColor), getResources().getColor(R.color.tabUnselectedIconColor));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.tabSelectedIconColor), getResources().getColor(R.color.tabUnselectedIconColor));
         // Labels follow the order the fragments were added: index 0 is WhatsApp and every other
         // index is WhatsApp Business. Only the first tab starts with the selected color, matching
         // the page the pager opens on.
         for (int i = 0; i < mSectionsPageAdapter.getCount(); i++) {
             TextView tabContent;
             if (i == 0) {
-                int iColor = d.i.e.a.d(activityInstance, R.color.tabSelectedIconColor);
+                int iColor = ContextCompat.getColor(activityInstance, R.color.tabSelectedIconColor);
                 // Inflated with activityInstance, so onCreate must set that field before calling
                 // this method.
                 LinearLayout tab = (LinearLayout) (LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null));
@@ -76,34 +77,34 @@ public class WhatsappCleanerActivity extends BaseActivity {
                 LinearLayout tab = (LinearLayout) (LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null));
                 tabContent = tab.findViewById(R.id.tabContent);
                 tabContent.setText("Whatsapp Business");
-                tabContent.setTextColor(d.i.e.a.d(activityInstance, R.color.tabUnselectedIconColor));
+                tabContent.setTextColor(ContextCompat.getColor(activityInstance, R.color.tabUnselectedIconColor));
             }
 
             tabContent.setTypeface(null, Typeface.BOLD);
-            tabLayout.w(i).n(tabContent);
+            tabLayout.getTabAt(i).setCustomView(tabContent);
         }
 
-        tabLayout.c(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(TabLayout.Tab tab) {
-                super.a(tab);
+            public void onTabReselected(TabLayout.Tab tab) {
+                super.onTabReselected(tab);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                super.b(tab);
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
                 // Both handlers expect every tab to hold the custom view with R.id.tabContent.
                 // Each one repaints that label and keeps it bold.
-                TextView tabContent = tab.d().findViewById(R.id.tabContent);
-                tabContent.setTextColor(d.i.e.a.d(activityInstance, R.color.tabSelectedIconColor));
+                TextView tabContent = tab.getCustomView().findViewById(R.id.tabContent);
+                tabContent.setTextColor(ContextCompat.getColor(activityInstance, R.color.tabSelectedIconColor));
                 tabContent.setTypeface(null, Typeface.BOLD);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                super.c(tab);
-                TextView tabContent = tab.d().findViewById(R.id.tabContent);
-                tabContent.setTextColor(d.i.e.a.d(activityInstance, R.color.tabUnselectedIconColor));
+            public void onTabUnselected(TabLayout.Tab tab) {
+                super.onTabUnselected(tab);
+                TextView tabContent = tab.getCustomView().findViewById(R.id.tabContent);
+                tabContent.setTextColor(ContextCompat.getColor(activityInstance, R.color.tabUnselectedIconColor));
                 tabContent.setTypeface(null, Typeface.BOLD);
             }
         });

@@ -1,0 +1,10 @@
+package com.ixvotra.videoDownloader.free.videodownloader.statussaver.utility;
+
+import android.app.Activity;
+
+public class ActivityHelper extends ActivityInitializer {
+
+    public ActivityHelper(Activity activity) {
+        super(activity);
+    }
+}
