@@ -106,6 +106,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void failedConfigRequestShowsErrorThatRetries() throws Exception {
+        start("Server Error");
+        runUntil(() -> ShadowDialog.getLatestDialog() != null);
+        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Connection Failed", dialog.getTitleText());
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        runUntil(() -> requests.get() == 2);
+        assertEquals(2, requests.get());
+    }
+
+    @Test
     public void storedDarkModeIsAppliedAtStart() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("dark_mode", "dark").commit();

@@ -59,7 +59,7 @@ public class StatusScreensTest {
         WhatsappCleanerActivity activity = Robolectric.buildActivity(WhatsappCleanerActivity.class).setup().get();
         assertEquals(1, page(activity, 0).getCount());
         assertEquals("a.jpg", page(activity, 0).getItemAtPosition(0));
-        // WhatsApp Business has no folder: its tab lists nothing and shows the empty text.
+        // No WhatsApp Business folder: the empty text shows.
         assertEquals(0, page(activity, 1).getCount());
         assertEquals(View.VISIBLE, page(activity, 1).getEmptyView().getVisibility());
 

@@ -2,6 +2,7 @@ package com.ixvotra.videoDownloader.free.videodownloader.statussaver.activity;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -48,14 +49,22 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * The request is built with 0 as its first argument and a null body. Errors are passed to an
-     * empty handler.
+     * The request is built with 0 as its first argument and a null body. When it fails, an error
+     * dialog offers to load the config again.
      */
     private void requestConfig(String url) {
         JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 this::handleConfigResponse,
                 error -> {
-
+                    if (isFinishing()) return;
+                    SweetAlertDialog dialog = new SweetAlertDialog(SplashActivity.this, 1);
+                    dialog.setTitleText("Connection Failed");
+                    dialog.setConfirmText("Retry");
+                    dialog.setConfirmClickListener(clickedDialog -> {
+                        clickedDialog.dismiss();
+                        loadConfig();
+                    });
+                    dialog.show();
                 });
         Volley.newRequestQueue(getApplicationContext()).add(request);
 
@@ -84,6 +93,7 @@ public class SplashActivity extends AppCompatActivity {
      * aborts the same way.
      */
     private void handleConfigResponse(JSONObject response) {
+        if (isFinishing()) return;
         try {
             response.getString("status");
             MoPubAdManager.appId = response.getString("appid");
@@ -101,8 +111,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onFinished() {
                         Intent moveToHome = new Intent(SplashActivity.this, NewDashboardActivity.class);
-                        overridePendingTransition(R.anim.start_fullscreen, R.anim.tooltip_enter);
                         startActivity(moveToHome);
+                        overridePendingTransition(R.anim.start_fullscreen, R.anim.tooltip_enter);
                         finish();
                     }
                 });
@@ -119,10 +129,14 @@ public class SplashActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The appupdate value is used as the Play Store package id.
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data));
-        // Limited to the Play Store app. Without that app installed, startActivity throws
-        // ActivityNotFoundException.
+        // Limited to the Play Store app. Without that app installed, any app that opens the link.
         intent.setPackage("com.android.vending");
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setPackage(null);
+            startActivity(intent);
+        }
     }
 
     private void installFromPlayStore(String data, SweetAlertDialog dialog) {
