@@ -270,10 +270,10 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splashscren);
         new ActivityInitializer(activityInstance);
-        subtitleText = (TextView) findViewById(R.id.txtSubSplash);
-        headerText = (TextView) findViewById(R.id.txtHeaderSplash);
-        borderLogo = (ImageView) findViewById(R.id.imgBorderLogo);
-        newLogo = (ImageView) findViewById(R.id.imgNewLogo);
+        subtitleText = findViewById(R.id.txtSubSplash);
+        headerText = findViewById(R.id.txtHeaderSplash);
+        borderLogo = findViewById(R.id.imgBorderLogo);
+        newLogo = findViewById(R.id.imgNewLogo);
 
         //Hide the status bar
         hideSystemUi();

@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -68,13 +67,13 @@ public class WhatsappCleanerActivity extends BaseActivity {
                 int iColor = ContextCompat.getColor(activityInstance, R.color.tabSelectedIconColor);
                 // Inflated with activityInstance, so onCreate must set that field before calling
                 // this method.
-                LinearLayout tab = (LinearLayout) (LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null));
+                View tab = LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null);
                 tabContent = tab.findViewById(R.id.tabContent);
                 tabContent.setText("Whatsapp");
                 tabContent.setTextColor(iColor);
 
             } else {
-                LinearLayout tab = (LinearLayout) (LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null));
+                View tab = LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null);
                 tabContent = tab.findViewById(R.id.tabContent);
                 tabContent.setText("Whatsapp Business");
                 tabContent.setTextColor(ContextCompat.getColor(activityInstance, R.color.tabUnselectedIconColor));
