@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -130,7 +131,7 @@ public class SplashActivityTest {
         SplashActivity splash = start(Files.readString(Paths.get(SHIPPED)));
         runUntil(splash::isFinishing);
         assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
-        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         runUntil(() -> requests.get() == 2);
         assertEquals(2, requests.get());
     }

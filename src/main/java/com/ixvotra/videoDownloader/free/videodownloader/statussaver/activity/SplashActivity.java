@@ -27,6 +27,7 @@ import com.ixvotra.videoDownloader.R;
 import com.ixvotra.videoDownloader.free.videodownloader.statussaver.utility.ActivityInitializer;
 import com.ixvotra.videoDownloader.free.videodownloader.statussaver.utility.AppThemeHelper;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -49,15 +50,15 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * The request is built with 0 as its first argument and a null body. When it fails, an error
-     * dialog offers to load the config again.
+     * The request is a GET with a null body. When it fails, an error dialog offers to load the
+     * config again.
      */
     private void requestConfig(String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 this::handleConfigResponse,
                 error -> {
                     if (isFinishing()) return;
-                    SweetAlertDialog dialog = new SweetAlertDialog(SplashActivity.this, 1);
+                    SweetAlertDialog dialog = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.ERROR_TYPE);
                     dialog.setTitleText("Connection Failed");
                     dialog.setConfirmText("Retry");
                     dialog.setConfirmClickListener(clickedDialog -> {
@@ -145,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setContentText("Please Wait, Open Playstore");
         dialog.setConfirmText("Go");
         // Switch the dialog to its progress style
-        dialog.changeAlertType(5);
+        dialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
         // Leaves the progress dialog showing for 3 seconds before the store opens.
         new Handler().postDelayed(
@@ -177,8 +178,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void showDiscontinuedDialog(String data) {
-        // Type 3 is the warning dialog style
-        SweetAlertDialog dialog = new SweetAlertDialog(SplashActivity.this, 3);
+        SweetAlertDialog dialog = new SweetAlertDialog(SplashActivity.this, SweetAlertDialog.WARNING_TYPE);
         dialog.setTitleText("App Was Discontinue");
         dialog.setContentText("Please Install Our New Music App");
         dialog.setConfirmText("Install");
