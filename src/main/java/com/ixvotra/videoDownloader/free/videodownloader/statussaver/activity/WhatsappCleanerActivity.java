@@ -52,8 +52,8 @@ public class WhatsappCleanerActivity extends BaseActivity {
         final StatusTabsPages.StatusTabsAdapter mSectionsPageAdapter = new StatusTabsPages.StatusTabsAdapter(getSupportFragmentManager());
 
         // "wa" lists WhatsApp statuses, "wb" WhatsApp Business statuses
-        mSectionsPageAdapter.addFragment(new StatusFragment().newInstance("wa", ""), "");
-        mSectionsPageAdapter.addFragment(new StatusFragment().newInstance("wb", ""), "");
+        mSectionsPageAdapter.addFragment(StatusFragment.newInstance("wa", ""), "");
+        mSectionsPageAdapter.addFragment(StatusFragment.newInstance("wb", ""), "");
 
         viewPager.setAdapter(mSectionsPageAdapter);
         tabLayout.setupWithViewPager(viewPager);
