@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class StatusFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_APP = "app";
     private static final String ARG_PARAM2 = "param2";
 
-    public static StatusFragment newInstance(String param1, String param2) {
+    public static StatusFragment newInstance(String app, String param2) {
         StatusFragment fragment = new StatusFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_APP, app);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -42,7 +42,7 @@ public class StatusFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String app = "wb".equals(requireArguments().getString(ARG_PARAM1)) ? "WhatsApp Business" : "WhatsApp";
+        String app = "wb".equals(requireArguments().getString(ARG_APP)) ? "WhatsApp Business" : "WhatsApp";
         File[] files = new File(Environment.getExternalStorageDirectory(), app + "/Media/.Statuses").listFiles();
         List<String> names = new ArrayList<>();
         if (files != null) {
