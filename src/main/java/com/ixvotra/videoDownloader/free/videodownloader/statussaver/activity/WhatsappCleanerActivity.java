@@ -64,13 +64,12 @@ public class WhatsappCleanerActivity extends BaseActivity {
         for (int i = 0; i < mSectionsPageAdapter.getCount(); i++) {
             TextView tabContent;
             if (i == 0) {
-                int iColor = ContextCompat.getColor(activityInstance, R.color.tabSelectedIconColor);
                 // Inflated with activityInstance, so onCreate must set that field before calling
                 // this method.
                 View tab = LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null);
                 tabContent = tab.findViewById(R.id.tabContent);
                 tabContent.setText("Whatsapp");
-                tabContent.setTextColor(iColor);
+                tabContent.setTextColor(ContextCompat.getColor(activityInstance, R.color.tabSelectedIconColor));
 
             } else {
                 View tab = LayoutInflater.from(activityInstance).inflate(R.layout.custom_tab_heading, null);
